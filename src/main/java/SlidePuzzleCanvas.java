@@ -55,6 +55,9 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	public void keyReleased(int keyCode) {
 		pressedKey = 0;
 	}
+	public void pointerPressed(int x, int y) {
+		Lib_sensor.pointer_pressed(x, y);
+	}
 	/**
 	 * Returns the 1-based index of the tile whose current grid offset (without margins) equals
 	 * x,y, or 0 when none does. Off-board coordinates therefore give 0.

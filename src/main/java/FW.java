@@ -1,0 +1,42 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet that the phone starts. Its first startApp sets up the canvas and starts the game
+ * thread; MP is 0 while running and -1 while the phone has paused it.
+ */
+public class FW extends MIDlet implements CommandListener {
+	public static FW fw;
+	public static Form F;
+	public static Displayable CD;
+	public static Command LC;
+	public static int MP;
+
+	public void startApp() {
+		MP=0;
+		if(fw!=null) {
+			return;
+		}
+		fw=this;
+		SlidePuzzleCanvas.mainCanvas=new SlidePuzzleCanvas();
+		SlidePuzzleCanvas.introImage=Image.createImage(320,240);
+		SlidePuzzleCanvas.screenGraphics=SlidePuzzleCanvas.introImage.getGraphics();
+		Display.getDisplay(this).setCurrent(SlidePuzzleCanvas.mainCanvas);
+		CD=SlidePuzzleCanvas.mainCanvas;
+		new Thread(SlidePuzzleCanvas.mainCanvas).start();
+	}
+	public void pauseApp() {
+		MP=-1;
+	}
+	public void destroyApp(boolean unconditional) {
+		notifyDestroyed();
+	}
+	public void commandAction(Command c, Displayable d) {
+		LC=c;
+	}
+}

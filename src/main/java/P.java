@@ -1,0 +1,66 @@
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+/**
+ * The click sound, on Lib_player's first player. Each call answers -1 when it did its work and 0
+ * when it could not.
+ */
+public class P implements PlayerListener {
+	static String name,type;
+	static int loops=1;
+	// set when the sound has played to its end
+	static volatile boolean ended;
+
+	// opens the sound from the jar
+	public static int a(String name, String type) {
+		try {
+			InputStream in=P.class.getResourceAsStream(name);
+			if(in==null) {
+				return 0;
+			}
+			Player player=Manager.createPlayer(in, type);
+			player.addPlayerListener(new P());
+			player.realize();
+			player.prefetch();
+			ended=false;
+			Lib_player.players[0]=player;
+			P.name=name;
+			P.type=type;
+			return -1;
+		} catch(Exception e) {
+			return 0;
+		}
+	}
+	// sets how many times the sound plays
+	public static int a(int loops) {
+		try {
+			Lib_player.players[0].setLoopCount(loops);
+			P.loops=loops;
+			return -1;
+		} catch(Exception e) {
+			return 0;
+		}
+	}
+	// starts the sound from its beginning; the phone may close a player whose sound has ended, so
+	// that one is opened again
+	public static int a() {
+		if(ended&&((a(name,type)==0)||(a(loops)==0))) {
+			return 0;
+		}
+		try {
+			Lib_player.players[0].setMediaTime(0);
+			Lib_player.players[0].start();
+			return -1;
+		} catch(Exception e) {
+			return 0;
+		}
+	}
+	public void playerUpdate(Player player, String event, Object eventData) {
+		if(END_OF_MEDIA.equals(event)) {
+			ended=true;
+		}
+	}
+}
