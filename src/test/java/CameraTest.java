@@ -46,10 +46,9 @@ public class CameraTest {
 		assertEquals(1, SlidePuzzleCanvas.gamestate);
 		assertEquals(0x336699, Phone.rgb(SlidePuzzleCanvas.puzzle, 159, 0));
 		assertEquals(0x993366, Phone.rgb(SlidePuzzleCanvas.puzzle, 160, 239));
-		int t=Phone.oneMoveFromWin();
-		PuzzleTile tile=SlidePuzzleCanvas.slide[t];
-		Phone.key((tile.ry<tile.y)?-2:-1, () -> Phone.rgb(SlidePuzzleCanvas.introImage, 50, 30)==Phone.rgb(SlidePuzzleCanvas.twin, 0, 0));
-		Phone.key(53, () -> SlidePuzzleCanvas.gamestate==0);
+		assertEquals(0x993366, Phone.rgb(SlidePuzzleCanvas.slide[SlidePuzzleCanvas.ptiles-1].slika, 0, 0));
+		Phone.key(-7, () -> SlidePuzzleCanvas.gamestate==5);
+		Phone.key(-6, () -> SlidePuzzleCanvas.gamestate==0);
 	}
 
 	@Test
