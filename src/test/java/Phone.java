@@ -1,3 +1,5 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
@@ -14,6 +16,8 @@ public class Phone {
 	public static void start() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "320", "240", "FW"});
 		until(() -> SlidePuzzleCanvas.imagesloaded==-1);
+		// the same scrambles in every run: a random one may leave a small board solved
+		SlidePuzzleCanvas.RNG=new Random(1);
 	}
 	// waits up to twenty seconds for c
 	public static void until(Condition c) throws Exception {
