@@ -86,15 +86,14 @@ public class KeyboardTest {
 		Phone.key(-5, () -> SlidePuzzleCanvas.gamestate==5);
 		Phone.open();
 		PuzzleTile[] slide=SlidePuzzleCanvas.slide;
-		int gaps=0,home=0,e=0;
+		int gaps=0,home=0;
 		for(int i=0;i<SlidePuzzleCanvas.ptiles;i++) {
 			gaps+=slide[i].empty&1;
 			home+=((slide[i].rx==slide[i].x)&(slide[i].ry==slide[i].y))?1:0;
-			e=(slide[i].empty!=0)?i:e;
 		}
 		assertEquals(1, gaps);
 		assertNotEquals(SlidePuzzleCanvas.ptiles, home);
-		int x=slide[e].rx,y=slide[e].ry;
+		int e=Phone.gap(),x=slide[e].rx,y=slide[e].ry;
 		boolean below=y==0;
 		int t=SlidePuzzleCanvas.slidebycoords(x, below?y+SlidePuzzleCanvas.psize:y-SlidePuzzleCanvas.psize)-1;
 		Phone.key(below?-1:-2, () -> (slide[t].rx==x)&(slide[t].ry==y));
@@ -108,7 +107,7 @@ public class KeyboardTest {
 		Phone.open();
 		int t=Phone.oneMoveFromWin();
 		PuzzleTile tile=SlidePuzzleCanvas.slide[t];
-		Phone.key((tile.ry<tile.y)?-2:-1, () -> Phone.rgb(SlidePuzzleCanvas.introImage, 50, 30)==Phone.rgb(SlidePuzzleCanvas.twin, 0, 0));
+		Phone.key((tile.ry<tile.y)?-2:-1, Phone::winShown);
 		Thread.sleep(300);
 		assertEquals(1, SlidePuzzleCanvas.gamestate);
 		Phone.key(53, () -> SlidePuzzleCanvas.gamestate==0);

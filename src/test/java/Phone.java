@@ -59,13 +59,22 @@ public class Phone {
 		image.getRGB(pixel, 0, 1, x, y, 1, 1);
 		return pixel[0]&0xFFFFFF;
 	}
+	// the index of the tile left out
+	public static int gap() {
+		int e=0;
+		while(SlidePuzzleCanvas.slide[e].empty==0) {
+			e++;
+		}
+		return e;
+	}
+	// the win image is on the screen
+	public static boolean winShown() {
+		return rgb(SlidePuzzleCanvas.introImage, 50, 30)==rgb(SlidePuzzleCanvas.twin, 0, 0);
+	}
 	// places every tile home but one, which sits in the gap's home, the gap in its own; returns it
 	public static int oneMoveFromWin() {
 		PuzzleTile[] slide=SlidePuzzleCanvas.slide;
-		int e=0;
-		while(slide[e].empty==0) {
-			e++;
-		}
+		int e=gap();
 		int t=(slide[e].y<(SlidePuzzleCanvas.pcol-1)*SlidePuzzleCanvas.psize)?e+1:e-1;
 		slide[t].rx=slide[e].x;
 		slide[t].ry=slide[e].y;

@@ -67,10 +67,7 @@ public class TouchTest {
 	public void aTapSlidesOnlyATileBesideTheGap() throws Exception {
 		board();
 		PuzzleTile[] slide=SlidePuzzleCanvas.slide;
-		int e=0;
-		while(slide[e].empty==0) {
-			e++;
-		}
+		int e=Phone.gap();
 		int x=slide[e].rx,y=slide[e].ry,size=SlidePuzzleCanvas.psize;
 		int beside=SlidePuzzleCanvas.slidebycoords(x, (y==0)?size:y-size)-1;
 		int across=SlidePuzzleCanvas.slidebycoords((x==0)?size:x-size, (y==0)?size:y-size)-1;
@@ -86,7 +83,7 @@ public class TouchTest {
 	@Test
 	public void aTapLeavesTheWinScreen() throws Exception {
 		board();
-		tapTile(Phone.oneMoveFromWin(), () -> Phone.rgb(SlidePuzzleCanvas.introImage, 50, 30)==Phone.rgb(SlidePuzzleCanvas.twin, 0, 0));
+		tapTile(Phone.oneMoveFromWin(), Phone::winShown);
 		Phone.tap(160, 120, () -> SlidePuzzleCanvas.gamestate==0);
 	}
 }
