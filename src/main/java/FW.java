@@ -15,7 +15,7 @@ public class FW extends MIDlet implements CommandListener {
 	public static Form F;
 	public static Displayable CD;
 	public static Command LC;
-	public static int MP;
+	public static volatile int MP;
 
 	public void startApp() {
 		MP=0;
