@@ -462,7 +462,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 				slide[randomTile-1].emp=-1;
 				// shuffle by applying random legal moves
 				for(g=0;g<=6000;g++) {
-					randomTile=1+(RNG.nextInt()&Integer.MAX_VALUE)%(ptiles-1);
+					randomTile=1+(RNG.nextInt()&Integer.MAX_VALUE)%ptiles;
 					move(randomTile);
 				}
 				for(g=1;g<=ptiles;g++) {
@@ -973,6 +973,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 		        if(state==1) {
 		        	if(menuselect!=3) {
 			        	menuselect=3;
+			        	selectdelay=5;
 		        	} else {
 		        			sound=~sound;
 		        			if(sound!=0) {

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
+import java.util.Random;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -84,6 +86,8 @@ public class KeyboardTest {
 	@Test
 	public void arrowsSlideTheTileBesideTheGap() throws Exception {
 		Phone.key(-5, () -> SlidePuzzleCanvas.gamestate==5);
+		// a scramble whose gap is not the last tile, which is shuffled as well
+		SlidePuzzleCanvas.RNG=new Random(2);
 		Phone.open();
 		PuzzleTile[] slide=SlidePuzzleCanvas.slide;
 		int gaps=0,home=0;
@@ -93,6 +97,8 @@ public class KeyboardTest {
 		}
 		assertEquals(1, gaps);
 		assertNotEquals(SlidePuzzleCanvas.ptiles, home);
+		PuzzleTile last=slide[SlidePuzzleCanvas.ptiles-1];
+		assertNotEquals(0, (last.rx-last.x)|(last.ry-last.y));
 		int e=Phone.gap(),x=slide[e].rx,y=slide[e].ry;
 		boolean below=y==0;
 		int t=SlidePuzzleCanvas.slidebycoords(x, below?y+SlidePuzzleCanvas.psize:y-SlidePuzzleCanvas.psize)-1;
