@@ -24,8 +24,8 @@ public class FW extends MIDlet implements CommandListener {
 		}
 		fw=this;
 		SlidePuzzleCanvas.mainCanvas=new SlidePuzzleCanvas();
-		SlidePuzzleCanvas.introImage=Image.createImage(320,240);
-		SlidePuzzleCanvas.screenGraphics=SlidePuzzleCanvas.introImage.getGraphics();
+		SlidePuzzleCanvas.screenImage=Image.createImage(320,240);
+		SlidePuzzleCanvas.screenGraphics=SlidePuzzleCanvas.screenImage.getGraphics();
 		Display.getDisplay(this).setCurrent(SlidePuzzleCanvas.mainCanvas);
 		CD=SlidePuzzleCanvas.mainCanvas;
 		new Thread(SlidePuzzleCanvas.mainCanvas).start();

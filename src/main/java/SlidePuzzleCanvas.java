@@ -25,7 +25,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	public static int razmaklevo,razmakgore,tapdelay,playing,cnt,cangoleft,cangoright,cangodown,c,temp;
 	public static int[] counters;
 	public static SlidePuzzleCanvas mainCanvas;
-    public static Image introImage;
+    public static Image screenImage;
     public static Graphics screenGraphics;
 
 	public SlidePuzzleCanvas()
@@ -36,7 +36,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	}
 	public void paint(Graphics g)
 	{
-		g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 	public void run()
 	{

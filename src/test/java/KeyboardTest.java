@@ -61,9 +61,9 @@ public class KeyboardTest {
 		Phone.key(-1, () -> SlidePuzzleCanvas.menuselect==4);
 		Phone.key(-1, () -> SlidePuzzleCanvas.menuselect==3);
 		Phone.key(-5, () -> SlidePuzzleCanvas.sound!=0);
-		Phone.until(() -> Phone.rgb(SlidePuzzleCanvas.introImage, 230, 160)==Phone.rgb(SlidePuzzleCanvas.tsoundon, 0, 0));
+		Phone.until(() -> Phone.rgb(SlidePuzzleCanvas.screenImage, 230, 160)==Phone.rgb(SlidePuzzleCanvas.tsoundon, 0, 0));
 		Phone.key(-5, () -> SlidePuzzleCanvas.sound==0);
-		Phone.until(() -> Phone.rgb(SlidePuzzleCanvas.introImage, 230, 160)==Phone.rgb(SlidePuzzleCanvas.tsoundoff, 0, 0));
+		Phone.until(() -> Phone.rgb(SlidePuzzleCanvas.screenImage, 230, 160)==Phone.rgb(SlidePuzzleCanvas.tsoundoff, 0, 0));
 		Phone.key(-2, () -> SlidePuzzleCanvas.menuselect==4);
 		Phone.key(-2, () -> SlidePuzzleCanvas.menuselect==0);
 	}

@@ -69,7 +69,7 @@ public class Phone {
 	}
 	// the win image is on the screen
 	public static boolean winShown() {
-		return rgb(SlidePuzzleCanvas.introImage, 50, 30)==rgb(SlidePuzzleCanvas.twin, 0, 0);
+		return rgb(SlidePuzzleCanvas.screenImage, 50, 30)==rgb(SlidePuzzleCanvas.twin, 0, 0);
 	}
 	// places every tile home but one, which sits in the gap's home, the gap in its own; returns it
 	public static int oneMoveFromWin() {
