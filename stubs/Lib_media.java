@@ -29,7 +29,7 @@ public class Lib_media {
 	}
 	// shows the live view on the Form that is shown
 	public static void start_video() {
-		form=(Form)FW.CD;
+		form=(Form)FW.current;
 		item=form.append(view);
 	}
 	public static Image capture_image() {

@@ -8,17 +8,17 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet that the phone starts. Its first startApp sets up the canvas and starts the game
- * thread; MP is 0 while running and -1 while the phone has paused it.
+ * thread; paused is 0 while running and -1 while the phone has paused it.
  */
 public class FW extends MIDlet implements CommandListener {
 	public static FW fw;
-	public static Form F;
-	public static Displayable CD;
-	public static Command LC;
-	public static volatile int MP;
+	public static Form form;
+	public static Displayable current;
+	public static Command lastCommand;
+	public static volatile int paused;
 
 	public void startApp() {
-		MP=0;
+		paused=0;
 		if(fw!=null) {
 			return;
 		}
@@ -27,16 +27,16 @@ public class FW extends MIDlet implements CommandListener {
 		SlidePuzzleCanvas.screenImage=Image.createImage(320,240);
 		SlidePuzzleCanvas.screenGraphics=SlidePuzzleCanvas.screenImage.getGraphics();
 		Display.getDisplay(this).setCurrent(SlidePuzzleCanvas.mainCanvas);
-		CD=SlidePuzzleCanvas.mainCanvas;
+		current=SlidePuzzleCanvas.mainCanvas;
 		new Thread(SlidePuzzleCanvas.mainCanvas).start();
 	}
 	public void pauseApp() {
-		MP=-1;
+		paused=-1;
 	}
 	public void destroyApp(boolean unconditional) {
 		notifyDestroyed();
 	}
 	public void commandAction(Command c, Displayable d) {
-		LC=c;
+		lastCommand=c;
 	}
 }

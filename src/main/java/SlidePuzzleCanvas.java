@@ -578,10 +578,10 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 			puzzle=Image.createImage("/puzz10.jpg");
 		}
 		if(puzzselect==9) {
-			FW.F=new Form(new String());
-			FW.F.setCommandListener(FW.fw);
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
-			FW.CD=FW.F;
+			FW.form=new Form(new String());
+			FW.form.setCommandListener(FW.fw);
+			Display.getDisplay(FW.fw).setCurrent(FW.form);
+			FW.current=FW.form;
 	        String s = "\u0412";
 	        String s1 = s + (char)1086 ;
 	        String s2 = s1 + (char)1079;
@@ -604,22 +604,22 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	        String s24 = s23 + (char)1076;
 	        
 			show2 = new Command(s24, Command.STOP, 1);
-			FW.CD.addCommand(show);
-			FW.CD.addCommand(show2);
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
-			FW.CD=FW.F;
+			FW.current.addCommand(show);
+			FW.current.addCommand(show2);
+			Display.getDisplay(FW.fw).setCurrent(FW.form);
+			FW.current=FW.form;
 			mainCanvas.repaint();
 			mainCanvas.serviceRepaints();
 			Lib_media.init_video("capture://video");
 			Lib_media.start_video();
 			Thread.sleep(1000);
-			// FW.LC is read and cleared every 100 ms until it holds show or show2, so any other
-			// command is dropped.
+			// FW.lastCommand is read and cleared every 100 ms until it holds show or show2, so any
+			// other command is dropped.
 			do
 			{
 				Thread.sleep(100);
-				Command tmp = FW.LC;
-				FW.LC = null;
+				Command tmp = FW.lastCommand;
+				FW.lastCommand = null;
 				clicked = tmp;
 			}
 			while(((clicked==show)|(clicked==show2))==false);
@@ -641,7 +641,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 				puzzledelay=7;
 			}
 			Display.getDisplay(FW.fw).setCurrent(mainCanvas);
-			FW.CD=mainCanvas;
+			FW.current=mainCanvas;
 		}
 	}
 	// a tap on an unselected thumbnail selects it, a tap on the selected one opens it
@@ -1231,12 +1231,12 @@ public static void R() throws Exception {
 	imagesloaded=0;temp=0;
 	startup();
 	while(true) {
-		// Images are released once while FW.MP is nonzero. Frames run only while FW.MP is not -1,
-		// reloading images first if they were released.
-		if((FW.MP!=0)&&(imagesloaded!=0))  {
+		// Images are released once while FW.paused is nonzero. Frames run only while FW.paused is
+		// not -1, reloading images first if they were released.
+		if((FW.paused!=0)&&(imagesloaded!=0))  {
 			unloadimages();
 		}
-		if((~FW.MP!=0))	{
+		if((~FW.paused!=0))	{
 			if(imagesloaded==0) {
 				loadimages();
 			}

@@ -35,13 +35,13 @@ public class CameraTest {
 			int at=SlidePuzzleCanvas.puzzselect;
 			Phone.key((at%3!=0)?-4:-2, () -> SlidePuzzleCanvas.puzzselect!=at);
 		}
-		Phone.key(-5, () -> (Display.getDisplay(FW.fw).getCurrent()==FW.F)&&(FW.F.size()==1));
+		Phone.key(-5, () -> (Display.getDisplay(FW.fw).getCurrent()==FW.form)&&(FW.form.size()==1));
 	}
 
 	@Test
 	public void okMakesABoardOfTheSnapshot() throws Exception {
 		camera();
-		FW.fw.commandAction(SlidePuzzleCanvas.show, FW.F);
+		FW.fw.commandAction(SlidePuzzleCanvas.show, FW.form);
 		Phone.until(() -> (SlidePuzzleCanvas.imageready!=0)&(Display.getDisplay(FW.fw).getCurrent()==SlidePuzzleCanvas.mainCanvas));
 		assertEquals(1, SlidePuzzleCanvas.gamestate);
 		assertEquals(0x336699, Phone.rgb(SlidePuzzleCanvas.puzzle, 159, 0));
@@ -54,7 +54,7 @@ public class CameraTest {
 	@Test
 	public void stopReturnsToTheSelection() throws Exception {
 		camera();
-		FW.fw.commandAction(SlidePuzzleCanvas.show2, FW.F);
+		FW.fw.commandAction(SlidePuzzleCanvas.show2, FW.form);
 		Phone.until(() -> (SlidePuzzleCanvas.gamestate==5)&(Display.getDisplay(FW.fw).getCurrent()==SlidePuzzleCanvas.mainCanvas));
 		assertEquals(1, SlidePuzzleCanvas.puzzselect);
 		Phone.key(-7, () -> SlidePuzzleCanvas.gamestate==0);
