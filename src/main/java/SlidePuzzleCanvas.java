@@ -486,10 +486,10 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 			// indikatory is stepped toward the selected row's y, 61+menuselect*34. For example,
 			// menuselect 2 gives 129.
 			if(indikatory>61+menuselect*34) {
-				indikatory=indikatory-F.tI(F.D(F.fI(indikatory-(61+menuselect*34)),F.fI(1,50000)));
+				indikatory=indikatory-Fixed.toInt(Fixed.divide(Fixed.fromInt(indikatory-(61+menuselect*34)),Fixed.fromDecimal(1,50000)));
 			}
 			if(indikatory<61+menuselect*34) {
-				indikatory=indikatory+F.tI(F.D(F.fI(61+menuselect*34-indikatory),F.fI(1,50000)));
+				indikatory=indikatory+Fixed.toInt(Fixed.divide(Fixed.fromInt(61+menuselect*34-indikatory),Fixed.fromDecimal(1,50000)));
 			}
 			screenGraphics.drawImage(tindikator, 0, indikatory, 20);
 			if(plevel==0) {
