@@ -1,7 +1,7 @@
 import javax.microedition.media.Player;
 
 /**
- * The game's sound players; P's calls act on the first.
+ * The game's sound players; Sound's calls act on the first.
  */
 public class Lib_player {
 	public static Player[] players;

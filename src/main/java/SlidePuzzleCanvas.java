@@ -126,7 +126,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	}
 	
 	public static void playclick() throws Exception {
-		if(~P.a()!=0) {
+		if(~Sound.play()!=0) {
 			temp=0;
 		}
 	}
@@ -322,10 +322,10 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 
 		percent(99);
 		Lib_player.init(1);
-		if(~P.a("/ms.wav","audio/x-wav")!=0) {
+		if(~Sound.open("/ms.wav","audio/x-wav")!=0) {
 			temp=0;
 		}
-		if(~P.a(1)!=0) {
+		if(~Sound.setLoops(1)!=0) {
 			temp=0;
 		}
 		percent(100);

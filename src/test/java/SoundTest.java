@@ -24,10 +24,10 @@ public class SoundTest {
 		// plays on a player opened anew
 		for(int row=4;row>=3;row--) {
 			Player before=Lib_player.players[0];
-			boolean reopens=P.ended;
+			boolean reopens=Sound.ended;
 			int marked=row;
 			Phone.key((row==4)?-2:-1, () -> SlidePuzzleCanvas.menuselect==marked);
-			Phone.until(() -> P.ended&((Lib_player.players[0]!=before)|!reopens));
+			Phone.until(() -> Sound.ended&((Lib_player.players[0]!=before)|!reopens));
 		}
 		Phone.key(-5, () -> SlidePuzzleCanvas.sound==0);
 		Player before=Lib_player.players[0];
@@ -37,6 +37,6 @@ public class SoundTest {
 
 	@Test
 	public void aMissingSoundIsAnsweredWithZero() {
-		assertEquals(0, P.a("/missing.wav", "audio/x-wav"));
+		assertEquals(0, Sound.open("/missing.wav", "audio/x-wav"));
 	}
 }

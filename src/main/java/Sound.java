@@ -8,37 +8,37 @@ import javax.microedition.media.PlayerListener;
  * The click sound, on Lib_player's first player. Each call answers -1 when it did its work and 0
  * when it could not.
  */
-public class P implements PlayerListener {
+public class Sound implements PlayerListener {
 	static String name,type;
 	static int loops=1;
 	// set when the sound has played to its end
 	static volatile boolean ended;
 
 	// opens the sound from the jar
-	public static int a(String name, String type) {
+	public static int open(String name, String type) {
 		try {
-			InputStream in=P.class.getResourceAsStream(name);
+			InputStream in=Sound.class.getResourceAsStream(name);
 			if(in==null) {
 				return 0;
 			}
 			Player player=Manager.createPlayer(in, type);
-			player.addPlayerListener(new P());
+			player.addPlayerListener(new Sound());
 			player.realize();
 			player.prefetch();
 			ended=false;
 			Lib_player.players[0]=player;
-			P.name=name;
-			P.type=type;
+			Sound.name=name;
+			Sound.type=type;
 			return -1;
 		} catch(Exception e) {
 			return 0;
 		}
 	}
 	// sets how many times the sound plays
-	public static int a(int loops) {
+	public static int setLoops(int loops) {
 		try {
 			Lib_player.players[0].setLoopCount(loops);
-			P.loops=loops;
+			Sound.loops=loops;
 			return -1;
 		} catch(Exception e) {
 			return 0;
@@ -46,8 +46,8 @@ public class P implements PlayerListener {
 	}
 	// starts the sound from its beginning; the phone may close a player whose sound has ended, so
 	// that one is opened again
-	public static int a() {
-		if(ended&&((a(name,type)==0)||(a(loops)==0))) {
+	public static int play() {
+		if(ended&&((open(name,type)==0)||(setLoops(loops)==0))) {
 			return 0;
 		}
 		try {
