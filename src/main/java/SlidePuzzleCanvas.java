@@ -22,7 +22,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	public static int imageready,gamestate,g,menuselect,puzzselect,
 		puzzledelay,selectdelay,sw1,sw2,ii,iii,j,imagesloaded,
 		prow,pcol,ptiles,psize,moves,plevel,sound,indikatory;
-	public static int razmaklevo,razmakgore,tapdelay,playing,cnt,cangoleft,cangoright,cangodown,c,temp;
+	public static int razmaklevo,razmakgore,tapdelay,playing,cnt,cangoleft,cangoright,cangodown,c;
 	public static int[] counters;
 	public static SlidePuzzleCanvas mainCanvas;
     public static Image screenImage;
@@ -126,9 +126,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	}
 	
 	public static void playclick() throws Exception {
-		if(~Sound.play()!=0) {
-			temp=0;
-		}
+		Sound.play();
 	}
 
 	/**
@@ -322,12 +320,8 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 
 		percent(99);
 		Lib_player.init(1);
-		if(~Sound.open("/ms.wav","audio/x-wav")!=0) {
-			temp=0;
-		}
-		if(~Sound.setLoops(1)!=0) {
-			temp=0;
-		}
+		Sound.open("/ms.wav","audio/x-wav");
+		Sound.setLoops(1);
 		percent(100);
 		imageready=0;
 		Lib_sensor.init();
@@ -1228,7 +1222,7 @@ public static void R() throws Exception {
 	razmakgore=0;razmaklevo=0;show=new Command(new String(),Command.SCREEN, 1);
 	show2=new Command(new String(),Command.SCREEN, 1);
 	clicked=new Command(new String(),Command.SCREEN, 1);
-	imagesloaded=0;temp=0;
+	imagesloaded=0;
 	startup();
 	while(true) {
 		// Images are released once while FW.paused is nonzero. Frames run only while FW.paused is
