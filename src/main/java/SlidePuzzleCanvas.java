@@ -436,7 +436,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 						// Tiles are numbered down each column: index = ii*pcol + j + 1. Home and
 						// current position start equal, which is what checkforwin tests. For
 						// example, at level 2 (prow 3, pcol 2), ii=1, j=1 gives tile 4 at (88,88).
-						slide[c-1].slika=S.ii(puzzle,ii*psize,j*psize,psize-2,psize-2);
+						slide[c-1].slika=Images.part(puzzle,ii*psize,j*psize,psize-2,psize-2);
 						slide[c-1].x=ii*psize;
 						slide[c-1].y=j*psize;
 						slide[c-1].rx=ii*psize;
