@@ -21,7 +21,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	public static int pressedKey,diffx,diffy,cangoup;
 	public static int imageready,gamestate,g,menuselect,puzzselect,
 		puzzledelay,selectdelay,sw1,sw2,ii,iii,j,imagesloaded,
-		prow,pcol,ptiles,psize,moves,plevel,sound,indikatory;
+		prow,pcol,ptiles,psize,tappedTile,plevel,sound,indikatory;
 	public static int razmaklevo,razmakgore,tapdelay,playing,cnt,cangoleft,cangoright,cangodown,c;
 	public static int[] counters;
 	public static SlidePuzzleCanvas mainCanvas;
@@ -796,23 +796,23 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 				my=0;
 				mx=Lib_sensor.pointer_pressed_x();
 				my=Lib_sensor.pointer_pressed_y();
-				moves=0;
+				tappedTile=0;
 				for(g=1;g<=ptiles;g++)
 				{
 					// Hit test against the tile's screen rectangle, margins included. The
 					// comparisons are strict, so a tap exactly on a tile edge hits nothing.
 					if((mx>slide[g-1].rx+razmaklevo)&(mx<slide[g-1].rx+razmaklevo+psize)&(my>razmakgore+slide[g-1].ry)&(my<razmakgore+slide[g-1].ry+psize)) {
-					    moves=g;
+					    tappedTile=g;
 						break ;
 					}
 				}
-				if(moves==0) {
+				if(tappedTile==0) {
 	
 				} else {
 					if(sound!=0) {
 						playclick();
 					}
-					move(moves);
+					move(tappedTile);
 				}
 			}
 			move=0;
@@ -1186,7 +1186,7 @@ public static void delayovi() throws Exception {
 public static void R() throws Exception {
 	RNG=new Random();
 	counters=new int[25];
-	keyCode=0;pressedKey=0;moves=0;state=0;tapdelay=0;plevel=0;
+	keyCode=0;pressedKey=0;tappedTile=0;state=0;tapdelay=0;plevel=0;
 	tpos=0;ttx=0;tty=0;mx=0;my=0;cnt=0;indikatory=0;gamestate=0;menuselect=0;
 	puzzselect=0;c=0;diffx=0;diffy=0;g=0;sw1=0;sw2=0;
 	ii=0;iii=0;j=0;
