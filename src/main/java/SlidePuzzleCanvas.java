@@ -79,10 +79,8 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 		screenGraphics.setColor(0x000037);
 		screenGraphics.fillRect(0,0,320,240);
 		screenGraphics.setColor(0xFFFFFF);
-		int val=320/2;
-		int val2=240/2;
 		// Centred on the width of the number alone; the "%" sign extends past the centre.
-		screenGraphics.drawString(percent+"%", val-screenGraphics.getFont().stringWidth(""+percent)/2,val2 , 20);
+		screenGraphics.drawString(percent+"%", 320/2-screenGraphics.getFont().stringWidth(""+percent)/2, 240/2, 20);
 		mainCanvas.repaint();
 		mainCanvas.serviceRepaints();
 	}
@@ -224,7 +222,6 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	
 	public static void startup() throws Exception {
 		Image temp3;
-		temp3=Image.createImage(1,1);
 		temp3=Image.createImage("/m2.png");
 		screenGraphics.setColor(0x000000);
 		screenGraphics.fillRect(0,0,320,240);
@@ -420,9 +417,6 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 		
 	}
 	public static void crtanje() throws Exception {
-		int koordx2,koordy2;
-		koordx2=0;
-		koordy2=0;
 		if(gamestate==1) {
 			screenGraphics.drawImage(playy, 0, 0, 20);
 			if(imageready==0) {
@@ -612,9 +606,8 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 			do
 			{
 				Thread.sleep(100);
-				Command tmp = FW.lastCommand;
+				clicked = FW.lastCommand;
 				FW.lastCommand = null;
-				clicked = tmp;
 			}
 			while(((clicked==show)|(clicked==show2))==false);
 			if(clicked==show)  {
@@ -785,9 +778,6 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 	public static void pomeranje() throws Exception {
 		int move,en;
 		en=0;
-		int koordx2,koordy2;
-		koordx2=0;
-		koordy2=0;
 		if(gamestate==1)
 		{
 		    if((state==1)&&(gamestate==1))
