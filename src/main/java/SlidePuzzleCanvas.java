@@ -145,13 +145,13 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 				break ;
 			}
 		}
-		if(((en==place)?false:true)&((en==0)?false:true)) {
+		if((en!=place)&(en!=0)) {
 			if((slide[place-1].rx==slide[en-1].rx)|(slide[place-1].ry==slide[en-1].ry)) {
 				// The empty tile's position is saved first because the swap overwrites it.
 				tx=slide[en-1].rx;
 				ty=slide[en-1].ry;
 				// only a tile directly next to the empty one may swap with it
-				if((((slide[place-1].rx==slide[en-1].rx)?true:false)&((Math.abs(slide[place-1].ry-slide[en-1].ry)==psize)?true:false))|(((slide[place-1].ry==slide[en-1].ry)?true:false)&((Math.abs(slide[place-1].rx-slide[en-1].rx)==psize)?true:false))) {
+				if(((slide[place-1].rx==slide[en-1].rx)&(Math.abs(slide[place-1].ry-slide[en-1].ry)==psize))|((slide[place-1].ry==slide[en-1].ry)&(Math.abs(slide[place-1].rx-slide[en-1].rx)==psize))) {
 					slide[en-1].rx=slide[place-1].rx;
 					slide[en-1].ry=slide[place-1].ry;
 					slide[place-1].rx=tx;
@@ -176,11 +176,11 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 				break ;
 			}
 		}
-		if((en==place)?false:true) {
+		if(en!=place) {
 			if((slide[place-1].rx==slide[en-1].rx)|(slide[place-1].ry==slide[en-1].ry)) {
 				tx=slide[en-1].rx;
 				ty=slide[en-1].ry;
-				if((((slide[place-1].rx==slide[en-1].rx)?true:false)&((Math.abs(slide[place-1].ry-slide[en-1].ry)==psize)?true:false))|(((slide[place-1].ry==slide[en-1].ry)?true:false)&((Math.abs(slide[place-1].rx-slide[en-1].rx)==psize)?true:false))) {
+				if(((slide[place-1].rx==slide[en-1].rx)&(Math.abs(slide[place-1].ry-slide[en-1].ry)==psize))|((slide[place-1].ry==slide[en-1].ry)&(Math.abs(slide[place-1].rx-slide[en-1].rx)==psize))) {
 					slide[en-1].rx=slide[place-1].rx;
 					slide[en-1].ry=slide[place-1].ry;
 					slide[place-1].rx=tx;
@@ -214,7 +214,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 			do {
 				state=Lib_sensor.pointer_state();
 				Thread.sleep(10);
-			} while(((pressedKey!=0)|(Lib_sensor.pointer_pressed_x()!=0)&((state==1)?true:false))==false);
+			} while(((pressedKey!=0)|(Lib_sensor.pointer_pressed_x()!=0)&(state==1))==false);
 			gamestate=0;
 			imageready=0;
 		}
@@ -796,9 +796,7 @@ public class SlidePuzzleCanvas extends GameCanvas implements Runnable {
 						break ;
 					}
 				}
-				if(tappedTile==0) {
-	
-				} else {
+				if(tappedTile!=0) {
 					if(sound!=0) {
 						playclick();
 					}
