@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * The keyboard jobs. Each test starts and ends on the menu with its first row marked.
+ * Play with the keys. Each test starts and ends on the menu with its first row marked.
  */
 public class KeyboardTest {
 	@BeforeClass

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * The rules the jobs rest on, called straight while the phone holds the game paused.
+ * The game's rules, called straight while the phone holds the game paused.
  */
 public class RulesTest {
 	@BeforeClass

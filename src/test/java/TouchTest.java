@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The touch jobs, through the canvas's pointerPressed as the emulator calls it. Each test starts
+ * Play by touch, through the canvas's pointerPressed as the emulator calls it. Each test starts
  * and ends on the menu with its first row marked and the first thumbnail highlighted.
  */
 public class TouchTest {
